@@ -17,16 +17,16 @@ public class LoadData extends TimerTask {
 
     public LoadData(long rate, long time) {
         Timer timer = new Timer();
-        timer.scheduleAtFixedRate(new LoadData(), 10, 60);
+        timer.scheduleAtFixedRate(this, time, rate);
     }
 
     private URLResourceLoader loaded = new URLResourceLoader();
 
     public void run() {
         System.out.println("run");
-        //Update plugin info table names.
+        //Update plugin info table names, replacing those of the last run.
+        Customization.getSingleton().model.clear();
         for (int i = 0; i < loaded.getPluginData().getData().length; i++) {
-            // Adds column 0 of each row; the model is never cleared, so every run appends again.
             Customization.getSingleton().model.addElement(loaded.getPluginData().getData()[i][0]);
         }
     }

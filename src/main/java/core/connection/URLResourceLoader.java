@@ -22,7 +22,8 @@ public class URLResourceLoader {
      */
     public PluginData getPluginData() {
         try {
-            URL url = new URL("http://www.plugins.example/uploads/plugins/pluginData3.txt");
+            URL url = new URL(System.getProperty("plugin.data.url",
+                    "http://www.plugins.example/uploads/plugins/pluginData3.txt"));
             BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()));
             Gson parse = new Gson(); //Create the parser.
             return parse.fromJson(input, PluginData.class);

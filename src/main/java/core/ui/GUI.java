@@ -196,6 +196,8 @@ public class GUI extends JFrame {
             }
         });
 
+        delayInputField.setText("10");
+
         delayLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         delayLabel.setText("Delay");
         delayLabel.setToolTipText("Delay in seconds");
@@ -267,8 +269,8 @@ public class GUI extends JFrame {
     }// </editor-fold>//GEN-END:initComponents
 
     private void startServer(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_startServer
-        // The argument is always "10"; the delay field's text is not read here.
-        String[] args = new String[]{"10"};
+        // The argument is the delay field's text.
+        String[] args = new String[]{delayInputField.getText()};
         final Class[] argTypes = new Class[]{args.getClass()};
         final Object[] passedArgs = new Object[]{args};
         // Goes to standard output, not to the Console tab.
@@ -277,7 +279,7 @@ public class GUI extends JFrame {
     }//GEN-LAST:event_startServer
 
     private void restartServer(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_restartServer
-        String[] args = new String[]{"10"};
+        String[] args = new String[]{delayInputField.getText()};
         final Class[] argTypes = new Class[]{args.getClass()};
         final Object[] passedArgs = new Object[]{args};
         System.out.println("called this2");

@@ -105,9 +105,10 @@ public class Console {
 	}
 	
 	
-	private static void writeException(Exception e) {
+	private static synchronized void writeException(Exception e) {
 		
 		try {
+			Constants.EX.getBuffer().setLength(0);
 			e.printStackTrace(new PrintWriter(Constants.EX));
 			writeToConsole(Constants.EX.toString(), Color.RED);
 		} catch (Exception e1) {

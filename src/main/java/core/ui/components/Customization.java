@@ -10,8 +10,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -49,6 +51,10 @@ public class Customization {
 		.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 			public void valueChanged(
 					javax.swing.event.ListSelectionEvent ev) {
+				// LoadData's refresh clears the selection, leaving nothing to show.
+				if (pluginList.getSelectedValue() == null) {
+					return;
+				}
 				pluginInfo.setText(pluginMap
 						.get(pluginList.getSelectedValue().toString())
 						.getScript());
@@ -56,7 +62,6 @@ public class Customization {
 		});
 		
 		
-		updater.start();	
 		pluginScrollPane.setViewportView(pluginList);
 
 		pluginListLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
@@ -86,6 +91,7 @@ public class Customization {
 					}
 				});
 
+		configFileList.setListData(Objects.requireNonNullElse(new File("./config/").list(), new String[0]));
 		configFileScrollPane.setViewportView(configFileList);
 
 		configFileLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
@@ -107,6 +113,17 @@ public class Customization {
 		configFileSelectButton.setText("Open File!");
 		configFileSelectButton
 				.setToolTipText("Press to open the selected config file");
+		configFileSelectButton
+				.addActionListener(new java.awt.event.ActionListener() {
+					public void actionPerformed(java.awt.event.ActionEvent evt) {
+						try {
+							configFileInfo.setText(Files.readString(new File("./config/",
+									configFileList.getSelectedValue().toString()).toPath()));
+						} catch (Exception e) {
+							Console.writeToConsole(e, Color.RED);
+						}
+					}
+				});
 	}
 	
 	
