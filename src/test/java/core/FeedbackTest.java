@@ -10,7 +10,6 @@ import core.util.Constants;
 import jakarta.mail.internet.MimeMessage;
 
 import java.awt.Color;
-import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -46,12 +45,8 @@ class FeedbackTest {
 
     @Test
     void withNoMailServerTheErrorIsRed() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         int mark = Launcher.mark();
-        send("lost", closedPort);
+        send("lost", Launcher.closedPort());
         assertEquals(Color.RED, Launcher.awaitLine(mark, "MailConnectException"));
     }
 }

@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +61,13 @@ final class Launcher {
             gui = (GUI) Frame.getFrames()[0];
         }
         return gui;
+    }
+
+    /** A port that nothing on this machine listens on. */
+    static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     static void onEdt(Runnable action) throws Exception {

@@ -6,8 +6,11 @@ import core.ui.components.Customization;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,6 +36,23 @@ class LauncherTest {
                 gui.getStopServerButton().getText(), gui.getDelayInputField().getText()));
         Launcher.await(() -> Arrays.asList(Customization.getSingleton().model.toArray())
                 .equals(List.of("Alpha", "Beta", "../x")));
+    }
+
+    @Test
+    void opensWhenThePluginSiteCannotBeReached() throws Exception {
+        Process launcher = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Dplugin.data.url=http://localhost:" + Launcher.closedPort() + "/x", "core.Main")
+                .redirectErrorStream(true).start();
+        try (BufferedReader output = launcher.inputReader()) {
+            String line = output.readLine();
+            while (line != null && !line.equals("run") && !line.startsWith("Exception")) {
+                line = output.readLine();
+            }
+            assertEquals("run", line); // the window was built and its updater started
+        } finally {
+            launcher.destroyForcibly().waitFor();
+        }
     }
 
     @Test
@@ -66,15 +86,17 @@ class LauncherTest {
         File folder = new File("screenshots");
         folder.mkdir();
         try {
+            for (int i = 0; i <= 100; i++) { // every number a shot can start from is taken
+                Files.writeString(new File(folder, "launcher " + i + ".png").toPath(), "earlier shot");
+            }
             Launcher.onEdt(gui::toFront);
             Launcher.await(gui::isFocused);
             int mark = Launcher.mark();
             Launcher.onEdt(gui.getScreenshotButton()::doClick);
             assertEquals(Color.GREEN, Launcher.awaitLine(mark, "Screenshot taken!"));
-            String[] shots = folder.list();
-            assertEquals(1, shots.length);
-            assertTrue(shots[0].matches("launcher \\d+\\.png"), shots[0]);
-            assertTrue(javax.imageio.ImageIO.read(new File(folder, shots[0])).getWidth() == gui.getWidth());
+            assertEquals(101, Arrays.stream(folder.listFiles()).filter(shot -> shot.length() == 12).count());
+            assertEquals(102, folder.list().length);
+            assertEquals(gui.getWidth(), javax.imageio.ImageIO.read(new File(folder, "launcher 101.png")).getWidth());
         } finally {
             Launcher.delete(folder);
         }

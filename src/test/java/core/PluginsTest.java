@@ -44,6 +44,28 @@ class PluginsTest {
     }
 
     @Test
+    void aFailedLoadKeepsTheNamesAndLaterRunsGoOn() throws Exception {
+        Customization tab = tabListing(NAMES);
+        String site = System.getProperty("plugin.data.url");
+        LoadData task = new LoadData(200, 300);
+        try {
+            int mark = Launcher.mark();
+            System.setProperty("plugin.data.url", "http://localhost:" + Launcher.closedPort() + "/x");
+            assertEquals(Color.RED, Launcher.awaitLine(mark, "ConnectException"));
+            assertEquals(NAMES, Arrays.asList(tab.model.toArray()));
+            Launcher.plugins = "[[\"Gamma\", \"c\", \"c\"]]";
+            System.setProperty("plugin.data.url", site);
+            tabListing(List.of("Gamma"));
+            Launcher.plugins = Launcher.PLUGINS;
+            tabListing(NAMES);
+        } finally {
+            task.cancel();
+            System.setProperty("plugin.data.url", site);
+            Launcher.plugins = Launcher.PLUGINS;
+        }
+    }
+
+    @Test
     void selectingAPluginShowsItsScript() throws Exception {
         Customization tab = tabListing(NAMES);
         Launcher.onEdt(() -> tab.getPluginList().setSelectedValue("Beta", false));

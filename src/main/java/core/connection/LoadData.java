@@ -1,6 +1,8 @@
 package core.connection;
 
 import core.ui.components.Customization;
+import core.util.Plugin;
+import core.util.PluginData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,10 +26,15 @@ public class LoadData extends TimerTask {
 
     public void run() {
         System.out.println("run");
-        //Update plugin info table names, replacing those of the last run.
+        PluginData data = loaded.getPluginData();
+        if (data == null) {
+            return; // The loader has shown the failure in red; the names of the last run stay.
+        }
+        //Update plugin info table names and their plugins, replacing the names of the last run.
         Customization.getSingleton().model.clear();
-        for (int i = 0; i < loaded.getPluginData().getData().length; i++) {
-            Customization.getSingleton().model.addElement(loaded.getPluginData().getData()[i][0]);
+        for (int i = 0; i < data.getData().length; i++) {
+            Customization.getSingleton().model.addElement(data.getData()[i][0]);
+            Customization.getSingleton().pluginMap.put(data.getData()[i][0], new Plugin(data.getData()[i][0], data.getData()[i][1], data.getData()[i][2]));
         }
     }
 }

@@ -24,9 +24,10 @@ public class URLResourceLoader {
         try {
             URL url = new URL(System.getProperty("plugin.data.url",
                     "http://www.plugins.example/uploads/plugins/pluginData3.txt"));
-            BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()));
-            Gson parse = new Gson(); //Create the parser.
-            return parse.fromJson(input, PluginData.class);
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                Gson parse = new Gson(); //Create the parser.
+                return parse.fromJson(input, PluginData.class);
+            }
         } catch (Exception e) {
             Console.writeToConsole(e, Color.RED);
         }

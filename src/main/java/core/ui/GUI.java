@@ -311,8 +311,7 @@ public class GUI extends JFrame {
             Robot robot = new Robot(window.getGraphicsConfiguration().getDevice());
             Rectangle captureSize = new Rectangle(x, y, w, h);
             BufferedImage bufferedimage = robot.createScreenCapture(captureSize);
-            // Only 101 names exist, so a repeated number reuses a file, and ImageIO.write replaces
-            // its contents.
+            // Starts from a random number up to 100; a number already in use moves on to the next.
             int picNumber = random2(100);
             // Used as the file-name prefix; the written format and extension are always png.
             String fileExtension = "launcher";
@@ -321,7 +320,10 @@ public class GUI extends JFrame {
             // "./screenshots/launcher 42.png". The screenshots directory is not created here; if
             // it is missing, opening the file throws and the error is shown in red.
             File file = new File("./screenshots/" + fileExtension + " " + picNumber + ".png");
-            new FileImageOutputStream(file);
+            while (file.exists()) {
+                file = new File("./screenshots/" + fileExtension + " " + ++picNumber + ".png");
+            }
+            new FileImageOutputStream(file).close();
 
             ImageIO.write(bufferedimage, "png", file);
             Console.writeToConsole("Screenshot taken!", Color.GREEN);

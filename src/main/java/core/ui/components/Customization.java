@@ -3,6 +3,7 @@ package core.ui.components;
 import core.connection.LoadData;
 import core.connection.URLResourceLoader;
 import core.util.Plugin;
+import core.util.PluginData;
 
 import java.awt.Color;
 import java.io.BufferedInputStream;
@@ -44,8 +45,9 @@ public class Customization {
 		pluginList = new JList<>(model);
 		
 		URLResourceLoader loaded = new URLResourceLoader();
-		for(int i = 0; i < loaded.getPluginData().getData().length; i++) {
-			pluginMap.put(loaded.getPluginData().getData()[i][0], new Plugin(loaded.getPluginData().getData()[i][0], loaded.getPluginData().getData()[i][1], loaded.getPluginData().getData()[i][2]));
+		PluginData data = loaded.getPluginData(); // null when the plugin site can't be read
+		for(int i = 0; data != null && i < data.getData().length; i++) {
+			pluginMap.put(data.getData()[i][0], new Plugin(data.getData()[i][0], data.getData()[i][1], data.getData()[i][2]));
 		}
 		pluginList
 		.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
@@ -205,7 +207,7 @@ public class Customization {
 
 	public final DefaultListModel model = new DefaultListModel();
 	private static Customization instance = new Customization();
-	private Map<String, Plugin> pluginMap = new HashMap<>();
+	public final Map<String, Plugin> pluginMap = new HashMap<>();
 
 
 	
