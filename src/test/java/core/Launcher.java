@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
@@ -104,8 +105,14 @@ final class Launcher {
                 return false;
             }
         });
-        int at = mark + since(mark).indexOf(text);
-        return StyleConstants.getForeground(feed().getCharacterElement(at).getAttributes());
+        DefaultStyledDocument feed = (DefaultStyledDocument) feed();
+        feed.readLock(); // waits while another thread is still building the elements of the text it wrote
+        try {
+            int at = mark + since(mark).indexOf(text);
+            return StyleConstants.getForeground(feed.getCharacterElement(at).getAttributes());
+        } finally {
+            feed.readUnlock();
+        }
     }
 
     static void delete(File file) {
