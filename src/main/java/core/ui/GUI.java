@@ -271,8 +271,6 @@ public class GUI extends JFrame {
     private void startServer(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_startServer
         // The argument is the delay field's text.
         String[] args = new String[]{delayInputField.getText()};
-        final Class[] argTypes = new Class[]{args.getClass()};
-        final Object[] passedArgs = new Object[]{args};
         // Goes to standard output, not to the Console tab.
         System.out.println("called this");
         conn.start(args);
@@ -280,8 +278,6 @@ public class GUI extends JFrame {
 
     private void restartServer(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_restartServer
         String[] args = new String[]{delayInputField.getText()};
-        final Class[] argTypes = new Class[]{args.getClass()};
-        final Object[] passedArgs = new Object[]{args};
         System.out.println("called this2");
         conn.restart(args);
     }//GEN-LAST:event_restartServer
@@ -301,8 +297,8 @@ public class GUI extends JFrame {
             // below.
             Window window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
             Point point = window.getLocationOnScreen();
-            int x = (int) point.getX();
-            int y = (int) point.getY();
+            int x = point.x;
+            int y = point.y;
             int w = window.getWidth();
             int h = window.getHeight();
 
