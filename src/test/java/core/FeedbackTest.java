@@ -27,7 +27,7 @@ class FeedbackTest {
         System.setProperty("mail.smtp.host", "localhost");
         System.setProperty("mail.smtp.port", String.valueOf(port));
         Launcher.onEdt(() -> {
-            Feedback.getSingleton().getSumbissionForm().setText(text);
+            Feedback.getSingleton().getSubmissionForm().setText(text);
             Feedback.getSingleton().getSendFeedbackButton().doClick();
         });
     }

@@ -22,11 +22,11 @@ public class LoadData extends TimerTask {
         timer.scheduleAtFixedRate(this, time, rate);
     }
 
-    private URLResourceLoader loaded = new URLResourceLoader();
+    private URLResourceLoader loader = new URLResourceLoader();
 
     public void run() {
         System.out.println("run");
-        PluginData data = loaded.getPluginData();
+        PluginData data = loader.getPluginData();
         if (data == null) {
             return; // The loader has shown the failure in red; the names of the last run stay.
         }

@@ -25,8 +25,8 @@ public class URLResourceLoader {
             URL url = new URL(System.getProperty("plugin.data.url",
                     "http://www.plugins.example/uploads/plugins/pluginData3.txt"));
             try (BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                Gson parse = new Gson(); //Create the parser.
-                return parse.fromJson(input, PluginData.class);
+                Gson parser = new Gson(); //Create the parser.
+                return parser.fromJson(input, PluginData.class);
             }
         } catch (Exception e) {
             Console.writeToConsole(e, Color.RED);

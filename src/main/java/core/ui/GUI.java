@@ -286,7 +286,7 @@ public class GUI extends JFrame {
      * Returns 0..max inclusive: Math.random() is below 1, so for max 100 the product is below 101
      * and the cast gives at most 100.
      */
-    private static int random2(int max) {
+    private static int random(int max) {
         return (int) (Math.random() * (max + 1));
     }
 
@@ -308,16 +308,16 @@ public class GUI extends JFrame {
             Rectangle captureSize = new Rectangle(x, y, w, h);
             BufferedImage bufferedimage = robot.createScreenCapture(captureSize);
             // Starts from a random number up to 100; a number already in use moves on to the next.
-            int picNumber = random2(100);
-            // Used as the file-name prefix; the written format and extension are always png.
-            String fileExtension = "launcher";
+            int picNumber = random(100);
+            // The written format and extension are always png.
+            String fileNamePrefix = "launcher";
 
             // Names the file relative to the working directory, e.g. picNumber 42 gives
             // "./screenshots/launcher 42.png". The screenshots directory is not created here; if
             // it is missing, opening the file throws and the error is shown in red.
-            File file = new File("./screenshots/" + fileExtension + " " + picNumber + ".png");
+            File file = new File("./screenshots/" + fileNamePrefix + " " + picNumber + ".png");
             while (file.exists()) {
-                file = new File("./screenshots/" + fileExtension + " " + ++picNumber + ".png");
+                file = new File("./screenshots/" + fileNamePrefix + " " + ++picNumber + ".png");
             }
             new FileImageOutputStream(file).close();
 

@@ -23,7 +23,7 @@ public class Email {
             message.setFrom(new InternetAddress(Constants.DEVELOPERS_EMAIL));
             message.setRecipient(Message.RecipientType.TO, new InternetAddress(Constants.DEVELOPERS_EMAIL));
             message.setSubject("Server Launcher feedback");
-            message.setText(Feedback.getSingleton().getSumbissionForm().getText());
+            message.setText(Feedback.getSingleton().getSubmissionForm().getText());
             Transport.send(message);
             Console.writeToConsole("Feedback sent!", Color.GREEN);
         } catch (Exception e) {

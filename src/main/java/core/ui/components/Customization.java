@@ -44,8 +44,8 @@ public class Customization {
 		pluginScrollPane = new JScrollPane();
 		pluginList = new JList<>(model);
 		
-		URLResourceLoader loaded = new URLResourceLoader();
-		PluginData data = loaded.getPluginData(); // null when the plugin site can't be read
+		URLResourceLoader loader = new URLResourceLoader();
+		PluginData data = loader.getPluginData(); // null when the plugin site can't be read
 		for(int i = 0; data != null && i < data.getData().length; i++) {
 			pluginMap.put(data.getData()[i][0], new Plugin(data.getData()[i][0], data.getData()[i][1], data.getData()[i][2]));
 		}
@@ -140,11 +140,11 @@ public class Customization {
 	
 	
 	Runnable r = new Runnable() {
-		URLResourceLoader loaded = new URLResourceLoader();
+		URLResourceLoader loader = new URLResourceLoader();
 		@Override
 		public void run() {
-			for(int i = 0; i<loaded.getPluginData().getData().length; i++) {
-				model.addElement(loaded.getPluginData().getData()[i][0]);
+			for(int i = 0; i<loader.getPluginData().getData().length; i++) {
+				model.addElement(loader.getPluginData().getData()[i][0]);
 			}
 		}
 		

@@ -53,7 +53,7 @@ public class Feedback {
 	public JScrollPane getSubmissionFormScrollPane() {
 		return submissionFormScrollPane;
 	}
-	public JTextArea getSumbissionForm() {
+	public JTextArea getSubmissionForm() {
 		return submissionForm;
 	}
 	
@@ -67,7 +67,7 @@ public class Feedback {
 			JScrollPane submissionFormScrollPane) {
 		this.submissionFormScrollPane = submissionFormScrollPane;
 	}
-	public void setSumbissionForm(JTextArea sumbissionForm) {
-		this.submissionForm = sumbissionForm;
+	public void setSubmissionForm(JTextArea submissionForm) {
+		this.submissionForm = submissionForm;
 	}
 }
