@@ -154,9 +154,8 @@ public class GUI extends JFrame {
                 .addComponent( Feedback.getSingleton().getSendFeedbackButton(), javax.swing.GroupLayout.DEFAULT_SIZE, 70, Short.MAX_VALUE))
         );
 
-        // Style 1 is Font.BOLD at 14 points; all three server buttons use it.
-        stopServerButton.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
-        stopServerButton.setForeground(new java.awt.Color(255, 0, 0));
+        stopServerButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
+        stopServerButton.setForeground(Color.RED);
         stopServerButton.setText("STOP");
         stopServerButton.setToolTipText("Stop the server");
         // Listeners run on the event dispatch thread, so a slow ConnectionManager call freezes the
@@ -168,7 +167,7 @@ public class GUI extends JFrame {
             }
         });
 
-        startServerButton.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        startServerButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         startServerButton.setForeground(new java.awt.Color(0, 204, 0));
         startServerButton.setText("START");
         startServerButton.setToolTipText("start the server");
@@ -182,7 +181,7 @@ public class GUI extends JFrame {
             }
         });
 
-        restartServerButton.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        restartServerButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         restartServerButton.setForeground(new java.awt.Color(0, 153, 153));
         restartServerButton.setText("RESTART");
         restartServerButton.setToolTipText("restart the server");

@@ -40,12 +40,12 @@ public class Console {
 		consoleInputField = new JTextField();
 		consoleScrollPane = new JScrollPane();
 		consoleFeed.setEditable(false);
-		consoleFeed.setBackground(new java.awt.Color(0, 0, 0));
+		consoleFeed.setBackground(Color.BLACK);
 		consoleFeed.setDisabledTextColor(new java.awt.Color(0, 204, 0));
 		consoleScrollPane.setViewportView(consoleFeed);
 		
 	
-		consoleInputField.setFont(new java.awt.Font("Vrinda", 0, 11));
+		consoleInputField.setFont(new java.awt.Font("Vrinda", java.awt.Font.PLAIN, 11));
 		consoleInputField.setToolTipText("Input server commands here");
 		consoleInputField
 				.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -133,10 +133,9 @@ public class Console {
 	
 	
 	private void consoleInputFieldKeyPressed(java.awt.event.KeyEvent evt) {
-		int i = evt.getKeyCode();
-		switch(i) {
+		switch(evt.getKeyCode()) {
 			//Enter key is pressed
-			case 10:
+			case java.awt.event.KeyEvent.VK_ENTER:
 				writeToConsole(consoleInputField.getText(), Color.GREEN);
 				consoleInputField.setText("");
 				break;

@@ -66,7 +66,7 @@ public class Customization {
 		
 		pluginScrollPane.setViewportView(pluginList);
 
-		pluginListLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+		pluginListLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
 		pluginListLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		pluginListLabel.setText("Available Plugins");
 		pluginListLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -75,14 +75,14 @@ public class Customization {
 		pluginInfo.setEditable(false);
 		pluginInfo.setColumns(20);
 		pluginInfo
-				.setFont(new java.awt.Font("Monospaced", 1, 12));
+				.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12));
 		pluginInfo.setLineWrap(true);
 		pluginInfo.setRows(5);
 		pluginInfo.setText("Selected plugin info will appear here.");
 		pluginInfoScrollPane.setViewportView(pluginInfo);
 
 		installPluginButton
-				.setFont(new java.awt.Font("Tahoma", 1, 14));
+				.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 		installPluginButton.setText("Get Plugin!");
 		installPluginButton
 				.setToolTipText("Click to download selected plugin");
@@ -96,14 +96,14 @@ public class Customization {
 		configFileList.setListData(Objects.requireNonNullElse(new File("./config/").list(), new String[0]));
 		configFileScrollPane.setViewportView(configFileList);
 
-		configFileLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+		configFileLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
 		configFileLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		configFileLabel.setText("Config Files");
 		configFileLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
 		configFileInfo.setColumns(20);
 		configFileInfo
-				.setFont(new java.awt.Font("Monospaced", 1, 12));
+				.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12));
 		configFileInfo.setLineWrap(true);
 		configFileInfo.setRows(5);
 		configFileInfo
@@ -111,7 +111,7 @@ public class Customization {
 		configFileInfoScrollPane.setViewportView(configFileInfo);
 
 		configFileSelectButton
-				.setFont(new java.awt.Font("Tahoma", 1, 14));
+				.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 		configFileSelectButton.setText("Open File!");
 		configFileSelectButton
 				.setToolTipText("Press to open the selected config file");
@@ -185,7 +185,7 @@ public class Customization {
 
 				byte data[] = new byte[1024];
 				int count;
-				while ((count = in.read(data, 0, 1024)) != -1) {
+				while ((count = in.read(data, 0, data.length)) != -1) {
 					fos.write(data, 0, count);
 				}
 			}

@@ -24,7 +24,7 @@ public class Feedback {
 		submissionForm.setRows(5);
 		submissionFormScrollPane.setViewportView(submissionForm);
 		
-		sendFeedbackButton.setFont(new java.awt.Font("Tahoma", 1, 24));
+		sendFeedbackButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 24));
 		sendFeedbackButton.setText("Send Feedback!");
 		sendFeedbackButton.setToolTipText("Send your feedback to the developers");
 		sendFeedbackButton
