@@ -3,7 +3,6 @@ package core.ui.components;
 import core.connection.LoadData;
 import core.connection.URLResourceLoader;
 import core.util.Plugin;
-import core.util.PluginData;
 
 import java.awt.Color;
 import java.io.BufferedInputStream;
@@ -44,11 +43,6 @@ public class Customization {
 		pluginScrollPane = new JScrollPane();
 		pluginList = new JList<>(model);
 		
-		URLResourceLoader loader = new URLResourceLoader();
-		PluginData data = loader.getPluginData(); // null when the plugin site can't be read
-		for(int i = 0; data != null && i < data.getData().length; i++) {
-			pluginMap.put(data.getData()[i][0], new Plugin(data.getData()[i][0], data.getData()[i][1], data.getData()[i][2]));
-		}
 		pluginList
 		.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 			public void valueChanged(
